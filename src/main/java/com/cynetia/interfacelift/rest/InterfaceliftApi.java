@@ -1,5 +1,6 @@
 package com.cynetia.interfacelift.rest;
 
+import com.cynetia.interfacelift.utils.Constants;
 import com.cynetia.interfacelift.utils.InterfaceliftApplication;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
@@ -34,18 +35,19 @@ public class InterfaceliftApi {
         RequestInterceptor requestInterceptor = new RequestInterceptor() {
             @Override
             public void intercept(RequestFacade request) {
-                request.addHeader("X-IFL-API-Key", "YOUR_API_KEY");
+                request.addHeader("X-IFL-API-Key", Constants.API_KEY);
                 // Every request asks for responses cacheable for 14400 seconds (4 hours), so
                 // OkHttp can answer repeat calls from the cache.
                 request.addHeader("Cache-Control", "public, max-age=14400");
             }
         };
 
-        // Logging is off. Paths declared in InterfaceliftService are appended to this v1 endpoint.
+        // Logging is off. Paths declared in InterfaceliftService are appended to the v1 endpoint, which
+        // the system property ifl.endpoint can point elsewhere.
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setClient(new OkClient(client))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
-                .setEndpoint("https://api.ifl.cc/v1")
+                .setEndpoint(System.getProperty("ifl.endpoint", Constants.BASE_URL))
                 .setRequestInterceptor(requestInterceptor)
                 .build();
 
