@@ -323,6 +323,8 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
                     }
                     mWallpapers.addAll(wallpapers);
                     mAdapter.updateData(mWallpapers);
+                    // The animation adapter that wraps mAdapter does not pass its changes on.
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     if (mWallpapers.size() == 0) {
                         setNoData();
@@ -354,8 +356,9 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The tracker and position are set only while attached. Otherwise the position stays 0.
-        if (isAdded()) {
+        // The tracker and position are set only while attached (the fragment can be created before
+        // it counts as added). Otherwise the position stays 0.
+        if (getActivity() != null) {
             InterfaceliftApplication application = (InterfaceliftApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
             if (getArguments() != null) {
