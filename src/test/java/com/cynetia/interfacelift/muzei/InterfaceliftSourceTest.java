@@ -30,7 +30,7 @@ public class InterfaceliftSourceTest extends AppTestCase {
      * Subscribes to the source as Muzei does, and returns how long after the answer it schedules
      * its next update.
      */
-    static long subscribe() {
+    public static long subscribe() {
         Application app = RuntimeEnvironment.getApplication();
         Intent subscribe = new Intent(ProtocolConstants.ACTION_SUBSCRIBE)
                 .setComponent(new ComponentName(app, InterfaceliftSource.class))

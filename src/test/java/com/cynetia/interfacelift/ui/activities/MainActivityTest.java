@@ -23,13 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestCase {
 
-    static String titleAt(MainActivity main, int position) {
+    public static String titleAt(MainActivity main, int position) {
         RecyclerView grid = main.findViewById(R.id.recycler);
         RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.thumb_title)).getText().toString();
     }
 
-    static int count(MainActivity main) {
+    public static int count(MainActivity main) {
         RecyclerView grid = main.findViewById(R.id.recycler);
         return grid.getAdapter().getItemCount();
     }
