@@ -29,9 +29,24 @@ public abstract class AppTestCase {
         System.setProperty("ifl.endpoint", server.endpoint());
     }
 
+    /**
+     * Lets the answers to requests still under way arrive first, so that none fails into the next
+     * test.
+     */
     @After
     public void stopServer() {
+        idleFor(500);
         server.stop();
+    }
+
+    /**
+     * Runs the main looper for the given real time.
+     */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

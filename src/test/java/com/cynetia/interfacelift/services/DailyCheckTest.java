@@ -68,10 +68,7 @@ public class DailyCheckTest extends AppTestCase {
         System.setProperty("ifl.endpoint", server.endpoint());
         Robolectric.buildService(InterfaceliftService.class, check).create().startCommand(0, 1);
         // The service's request is answered on the main looper; give it time to come back.
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(RuntimeEnvironment.getApplication().getMainLooper()).idle();
-        }
+        idleFor(3000);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 }
