@@ -1,6 +1,7 @@
 package com.cynetia.interfacelift.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import apiserver.ApiServer;
 import com.cynetia.interfacelift.AppTestCase;
 import com.cynetia.interfacelift.R;
 import com.cynetia.interfacelift.utils.DbUtils;
+import com.cynetia.interfacelift.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ public class SplashScreenActivityTest extends AppTestCase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("All", DbUtils.getResolutions().get(0).text);
+        assertEquals(1 + 7, DbUtils.getResolutions().size());
+        assertTrue(Utils.AppDirectory().isDirectory());
     }
 
     @Test
