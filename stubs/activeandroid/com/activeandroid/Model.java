@@ -19,10 +19,6 @@ public abstract class Model {
     public Model() {
     }
 
-    public final Long getId() {
-        return mId;
-    }
-
     /**
      * Inserts the row, or updates it once it has an id; returns the id.
      */
@@ -36,10 +32,8 @@ public abstract class Model {
                 Object value = field.get(this);
                 if (value == null) {
                     values.putNull(column);
-                } else if (value instanceof Number) {
-                    values.put(column, ((Number) value).longValue());
-                } else if (value instanceof Boolean) {
-                    values.put(column, (Boolean) value ? 1 : 0);
+                } else if (value instanceof Integer) {
+                    values.put(column, (Integer) value);
                 } else {
                     values.put(column, value.toString());
                 }
@@ -72,14 +66,6 @@ public abstract class Model {
                     field.set(this, cursor.getString(index));
                 } else if (type == int.class || type == Integer.class) {
                     field.set(this, cursor.getInt(index));
-                } else if (type == long.class || type == Long.class) {
-                    field.set(this, cursor.getLong(index));
-                } else if (type == boolean.class || type == Boolean.class) {
-                    field.set(this, cursor.getInt(index) != 0);
-                } else if (type == double.class || type == Double.class) {
-                    field.set(this, cursor.getDouble(index));
-                } else if (type == float.class || type == Float.class) {
-                    field.set(this, cursor.getFloat(index));
                 }
             }
         } catch (IllegalAccessException e) {

@@ -12,6 +12,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +28,17 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         server = new ApiServer(ApiServer.DEFAULT_DATA, 0);
+        System.setProperty("ifl.endpoint", server.endpoint());
+    }
+
+    /**
+     * Replaces the server by one that has no wallpapers.
+     */
+    protected void serveNoWallpapers() throws Exception {
+        File empty = File.createTempFile("wallpapers", ".json");
+        Files.write(empty.toPath(), "[]".getBytes());
+        server.stop();
+        server = new ApiServer(empty.getPath(), 0);
         System.setProperty("ifl.endpoint", server.endpoint());
     }
 

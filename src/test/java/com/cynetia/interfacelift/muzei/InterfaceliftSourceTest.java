@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import apiserver.ApiServer;
-
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.internal.ProtocolConstants;
 import com.google.android.apps.muzei.api.internal.SourceState;
@@ -20,9 +18,6 @@ import com.cynetia.interfacelift.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
 
 public class InterfaceliftSourceTest extends AppTestCase {
 
@@ -64,11 +59,7 @@ public class InterfaceliftSourceTest extends AppTestCase {
 
     @Test
     public void emptyListOrFailureRetriesASecondLater() throws Exception {
-        File empty = File.createTempFile("wallpapers", ".json");
-        Files.write(empty.toPath(), "[]".getBytes());
-        server.stop();
-        server = new ApiServer(empty.getPath(), 0);
-        System.setProperty("ifl.endpoint", server.endpoint());
+        serveNoWallpapers();
         assertTrue(subscribe() <= 1000);
         server.stop();
         assertTrue(subscribe() <= 1000);

@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import apiserver.ApiServer;
-
 import com.cynetia.interfacelift.AppTestCase;
 import com.cynetia.interfacelift.R;
 import com.cynetia.interfacelift.ui.activities.MainActivity;
@@ -21,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 public class DailyCheckTest extends AppTestCase {
@@ -61,11 +57,7 @@ public class DailyCheckTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication().getMainLooper()).idle();
         Intent check = scheduledCheck();
 
-        File empty = File.createTempFile("wallpapers", ".json");
-        Files.write(empty.toPath(), "[]".getBytes());
-        server.stop();
-        server = new ApiServer(empty.getPath(), 0);
-        System.setProperty("ifl.endpoint", server.endpoint());
+        serveNoWallpapers();
         Robolectric.buildService(InterfaceliftService.class, check).create().startCommand(0, 1);
         // The service's request is answered on the main looper; give it time to come back.
         idleFor(3000);
