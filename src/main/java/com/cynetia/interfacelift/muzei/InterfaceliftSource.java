@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.cynetia.interfacelift.rest.InterfaceliftApi;
@@ -28,7 +29,8 @@ public class InterfaceliftSource extends RemoteMuzeiArtSource implements Callbac
     private static final String SOURCE_NAME = "InterfaceLIFT Source";
     private static final String TAG = SOURCE_NAME;
     /**
-     * Delay of one second before retrying after an empty list, an empty URL or a network failure.
+     * Delay of one second before retrying after an empty or missing answer, an empty URL or a
+     * network failure.
      */
     private static final int ROTATE_TIME_MILLIS = 1000;
 
@@ -78,6 +80,7 @@ public class InterfaceliftSource extends RemoteMuzeiArtSource implements Callbac
                         throw new RetryException();
                     } catch (RetryException e) {
                         e.printStackTrace();
+                        scheduleUpdate(System.currentTimeMillis() + ROTATE_TIME_MILLIS);
                     }
                 } else {
                     // An empty list is retried here because Random.nextInt(0) in pickImage would
@@ -131,10 +134,12 @@ public class InterfaceliftSource extends RemoteMuzeiArtSource implements Callbac
                 throw new RetryException();
             } catch (RetryException e) {
                 e.printStackTrace();
+                scheduleUpdate(System.currentTimeMillis() + ROTATE_TIME_MILLIS);
             }
         } else {
-            // An empty URL gets a one-second retry instead of publishing an image with no source.
-            if (download.getDownload_url().equals("")) {
+            // An empty or missing URL gets a one-second retry instead of publishing an image with
+            // no source.
+            if (TextUtils.isEmpty(download.getDownload_url())) {
                 Log.d(TAG, "download url empty");
                 scheduleUpdate(System.currentTimeMillis() + ROTATE_TIME_MILLIS);
             } else {

@@ -11,8 +11,7 @@ import java.util.Calendar;
 public class DailyCheckReceiver extends BroadcastReceiver {
 
     /**
-     * Schedules a repeating daily start of InterfaceliftService, first at hour 22 of the current
-     * day.
+     * Schedules a repeating daily start of InterfaceliftService, first at the next hour 22.
      */
     public static void scheduleDailyCheck(Context context) {
 
@@ -26,6 +25,9 @@ public class DailyCheckReceiver extends BroadcastReceiver {
         // Set the alarm to start in the 22nd hour of the day
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 22);
+        if (cal.getTimeInMillis() < System.currentTimeMillis()) {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         mgr.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
 

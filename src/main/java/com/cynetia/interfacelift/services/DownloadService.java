@@ -36,7 +36,7 @@ public class DownloadService extends IntentService implements Callback<ArrayList
     public static final int STATUS_RUNNING = 0;
     /**
      * Codes sent to the ResultReceiver: RUNNING before the download is queued, FINISHED when
-     * DownloadManager reports success, ERROR on an empty url or an exception.
+     * DownloadManager reports success, ERROR on an empty url, an exception or a failed download.
      */
     public static final int STATUS_FINISHED = 1;
     public static final int STATUS_ERROR = 2;
@@ -143,6 +143,8 @@ public class DownloadService extends IntentService implements Callback<ArrayList
                 request.setTitle(title);
                 // enqueue file
                 final long id = mDownloadManager.enqueue(request);
+                // The next request replaces mReceiver; this download reports to its own.
+                final ResultReceiver receiver = mReceiver;
 
                 // Polling runs on its own thread so this method returns right after enqueue; the
                 // loop re-queries the download by id.
@@ -159,20 +161,24 @@ public class DownloadService extends IntentService implements Callback<ArrayList
                             q.setFilterById(id);
 
                             Cursor cursor = mDownloadManager.query(q);
-                            cursor.moveToFirst();
-                            // Holds the COLUMN_STATUS value, not a byte count.
-                            int bytes_downloaded = cursor.getInt(cursor
-                                    .getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            // Holds the COLUMN_STATUS value, not a byte count. A removed download
+                            // has no row and counts as failed.
+                            int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor
+                                    .getColumnIndex(DownloadManager.COLUMN_STATUS))
+                                    : DownloadManager.STATUS_FAILED;
 
-                            // Only STATUS_SUCCESSFUL ends the loop; any other status keeps
-                            // polling.
+                            // STATUS_SUCCESSFUL or STATUS_FAILED ends the loop; any other status
+                            // keeps polling.
                             if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
                                 downloading = false;
                                 System.gc();
                                 NotificationProvider.downloadFinishedNotification(title, getApplicationContext(), file);
                                 stopSelf();
                                 // The bundle sent with FINISHED is empty.
-                                mReceiver.send(STATUS_FINISHED, bundle);
+                                receiver.send(STATUS_FINISHED, bundle);
+                            } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                downloading = false;
+                                receiver.send(STATUS_ERROR, bundle);
                             }
 
                             cursor.close();

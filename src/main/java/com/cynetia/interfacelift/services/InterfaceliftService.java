@@ -40,7 +40,7 @@ public class InterfaceliftService extends IntentService implements Callback<Arra
     public static final int STATUS_FINISHED = 1;
     /**
      * Codes sent to the ResultReceiver: RUNNING before queueing, FINISHED once DownloadManager
-     * reports success, ERROR on an empty url or an exception.
+     * reports success, ERROR on an empty url, an exception or a failed download.
      */
     public static final int STATUS_ERROR = 2;
 
@@ -158,6 +158,8 @@ public class InterfaceliftService extends IntentService implements Callback<Arra
 
                 // enqueue file
                 final long id = mDownloadManager.enqueue(request);
+                // The next request replaces mReceiver; this download reports to its own.
+                final ResultReceiver receiver = mReceiver;
 
                 // Polling runs on its own thread so onHandleIntent returns right after enqueue;
                 // each pass re-queries the download by id.
@@ -174,19 +176,24 @@ public class InterfaceliftService extends IntentService implements Callback<Arra
                             q.setFilterById(id);
 
                             Cursor cursor = mDownloadManager.query(q);
-                            cursor.moveToFirst();
-                            // Holds the COLUMN_STATUS value, not a byte count.
-                            int bytes_downloaded = cursor.getInt(cursor
-                                    .getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            // Holds the COLUMN_STATUS value, not a byte count. A removed download
+                            // has no row and counts as failed.
+                            int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor
+                                    .getColumnIndex(DownloadManager.COLUMN_STATUS))
+                                    : DownloadManager.STATUS_FAILED;
 
-                            // Only STATUS_SUCCESSFUL ends the loop; other statuses keep polling.
+                            // STATUS_SUCCESSFUL or STATUS_FAILED ends the loop; other statuses keep
+                            // polling.
                             if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
                                 downloading = false;
                                 System.gc();
                                 NotificationProvider.downloadFinishedNotification(title, getApplicationContext(), file);
                                 stopSelf();
                                 // The bundle sent with FINISHED is empty.
-                                mReceiver.send(STATUS_FINISHED, bundle);
+                                receiver.send(STATUS_FINISHED, bundle);
+                            } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                downloading = false;
+                                receiver.send(STATUS_ERROR, bundle);
                             }
 
                             cursor.close();

@@ -10,14 +10,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.cynetia.interfacelift.rest.models.Download;
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.internal.ProtocolConstants;
 import com.google.android.apps.muzei.api.internal.SourceState;
 import com.cynetia.interfacelift.AppTestCase;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
 
 public class InterfaceliftSourceTest extends AppTestCase {
 
@@ -63,5 +69,28 @@ public class InterfaceliftSourceTest extends AppTestCase {
         assertTrue(subscribe() <= 1000);
         server.stop();
         assertTrue(subscribe() <= 1000);
+    }
+
+    @Test
+    public void answersWithoutBodyOrUrlRetryASecondLater() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("ifl.endpoint", "http://localhost:" + empty.getAddress().getPort() + "/v1");
+        try {
+            assertTrue(subscribe() <= 1000);
+        } finally {
+            empty.stop(0);
+        }
+
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        InterfaceliftSource source = Robolectric.buildService(InterfaceliftSource.class).create().get();
+        for (Download download : Arrays.asList(null, new Download())) {
+            source.success(download, null);
+            assertTrue(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis() <= 1000);
+        }
     }
 }

@@ -424,10 +424,11 @@ public class DetailsActivity extends BaseActivity implements
     }
 
     private void unbindCustomTabsService() {
-        // mConnection is set only after a package was found, so nothing is unbound when binding
-        // was never attempted.
+        // mConnection is set only after a package was found and cleared once unbound, so nothing
+        // is unbound when binding was not attempted since.
         if (mConnection != null) {
             unbindService(mConnection);
+            mConnection = null;
             mClient = null;
             mCustomTabsSession = null;
         }
@@ -483,7 +484,7 @@ public class DetailsActivity extends BaseActivity implements
                 String urlAddress = "http://maps.google.com/maps?q="
                         + mWallpaper.getLatitude() + ","
                         + mWallpaper.getLongitude() + "("
-                        + mWallpaper.getTitle() + ")&iwloc=A&hl=en";
+                        + Uri.encode(mWallpaper.getTitle()) + ")&iwloc=A&hl=en";
                 Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(urlAddress));
                 startActivity(i);
@@ -504,7 +505,7 @@ public class DetailsActivity extends BaseActivity implements
             SelectResolutionDialogFragment.showDialog(fm, this,
                     getResolutions(), this);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "" + e.getMessage());
         }
     }
 
@@ -515,7 +516,7 @@ public class DetailsActivity extends BaseActivity implements
     public void onError(RetrofitError error) {
         FragmentManager fm = getSupportFragmentManager();
         ErrorDialogFragment.showDialog(fm, this,
-                error.getMessage().toString(),
+                error.getMessage(),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -11,6 +11,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.cynetia.interfacelift.R;
 import com.cynetia.interfacelift.rest.models.Wallpaper;
 import com.cynetia.interfacelift.ui.adapters.GalleryAdapter;
@@ -88,7 +91,16 @@ public class FullImageActivity extends BaseActivity {
     private void setContent() {
         Glide.with(this)
                 .load(mWallpaper.getCustom_preview_url())
-                .into(mImageViewZoomed);
+                .fitCenter()
+                .into(new GlideDrawableImageViewTarget(mImageViewZoomed) {
+                    @Override
+                    public void onResourceReady(GlideDrawable resource,
+                                                GlideAnimation<? super GlideDrawable> animation) {
+                        super.onResourceReady(resource, animation);
+                        // The attacher fits its zoom to the image once it is there.
+                        mAttacher.update();
+                    }
+                });
         // Zoom and pan handling is attached at once, while Glide fills the image in later.
         mAttacher = new PhotoViewAttacher(mImageViewZoomed);
     }

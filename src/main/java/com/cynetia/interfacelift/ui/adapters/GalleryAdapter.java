@@ -89,7 +89,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     /**
      * On success, the palette is generated asynchronously. Its colours are then applied to the
-     * holder, and the bitmap is stored under the position captured at bind time.
+     * holder if it still shows that row, and the bitmap is stored under the position captured at
+     * bind time.
      */
     private void setImage(String url, final ViewHolder holder, final int position) {
         RequestListener<String,GlideDrawable> listener = new RequestListener<String, GlideDrawable>() {
@@ -110,7 +111,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
                         // Must run before setColors, which looks the palette up again by bitmap.
                         PaletteCache.setPalette(palette, bitmap);
-                        setColors(holder, bitmap);
+                        // A holder recycled meanwhile shows another row now.
+                        if (holder.getAdapterPosition() == position) {
+                            setColors(holder, bitmap);
+                        }
                         photoCache.put(position, bitmap);
                     }
                 });

@@ -17,6 +17,10 @@ public class SelectResolutionDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog restored after rotation has lost its listener, which is the activity showing it.
+        if (mOnClickListener == null) {
+            mOnClickListener = (DialogInterface.OnClickListener) getActivity();
+        }
     }
 
     @Override

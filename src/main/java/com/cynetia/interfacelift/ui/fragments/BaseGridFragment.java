@@ -151,6 +151,10 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("wallpapers")) {
                 mWallpapers = savedInstanceState.getParcelableArrayList("wallpapers");
+                // The adapter was made in onCreateView with the empty list; no load starts.
+                mAdapter.updateData(mWallpapers);
+                mProgress.setVisibility(View.GONE);
+                mRefreshLayout.setRefreshing(false);
             }
         }
         // The null check covers getParcelableArrayList returning null.
@@ -159,6 +163,7 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
                 getWallpapers();
             } else {
                 mProgress.setVisibility(View.GONE);
+                mRefreshLayout.setRefreshing(false);
                 if (mScrollableBackground != null) {
                     mScrollableBackground.setVisibility(View.GONE);
                 }
@@ -243,8 +248,8 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
         // Fires once the last item is in view and the list holds at least one full block. A
         // shorter list is treated as fully loaded.
         if (firstVisibleItem + visibleItemCount >= totalItemCount && mWallpapers.size() >= mLimit ) {
-            // No paging while the error view has replaced the grid.
-            if (mRecyclerView.isShown()) {
+            // No paging while the error view has replaced the grid or a request is under way.
+            if (mRecyclerView.isShown() && !mRefreshLayout.isRefreshing()) {
                 // Further pages append rather than replace.
                 mSortChanged = false;
                 mPage += mLimit;
@@ -281,7 +286,7 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
             // resolution preference.
             mService.getWalls(String.valueOf(mPage),String.valueOf(mLimit), mSortBy, mOrder, mSearch, "1920x1080", mResolution, this);
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "" + e.getMessage());
             mTracker.send(new HitBuilders.ExceptionBuilder().setDescription(e.getMessage()).build());
         }
     }
@@ -346,10 +351,17 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
     @Override
     public void failure(RetrofitError error) {
-        // A failure keeps the current list and re-enables pull-to-refresh.
+        // A failure keeps the current list and re-enables pull-to-refresh; with nothing listed it
+        // shows the error view. A failed further block is asked for again on the next scroll.
         Toast.makeText(getActivity(), getString(R.string.error_view_oops), Toast.LENGTH_SHORT).show();
         mRefreshLayout.setRefreshing(false);
         mRefreshLayout.setEnabled(true);
+        mProgress.setVisibility(View.GONE);
+        if (mWallpapers.size() == 0) {
+            setNoData();
+        } else if (mPage > 0) {
+            mPage -= mLimit;
+        }
         mTracker.send(new HitBuilders.ExceptionBuilder().setDescription(error.getMessage()).build());
     }
 

@@ -95,8 +95,10 @@ public class SavedFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * Rebuilds the list from every saved row, turning each row's JSON back into a Wallpaper.
      */
     private void getSavedWalls() {
-        // The load below runs synchronously, so the progress bar is hidden up front.
+        // The load below runs synchronously, so the progress bar and the refresh indicator are
+        // hidden up front.
         mProgress.setVisibility(View.GONE);
+        mRefreshLayout.setRefreshing(false);
         List<SavedWallpaperDB> savedWallpaperDB = DbUtils.getSavedWallpapers();
         // Clearing first stops repeated refreshes from duplicating entries.
         mWallpapers.clear();

@@ -1,6 +1,7 @@
 package com.cynetia.interfacelift.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -15,7 +17,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +30,7 @@ import apiserver.ApiServer;
 
 import com.cynetia.interfacelift.AppTestCase;
 import com.cynetia.interfacelift.R;
+import com.cynetia.interfacelift.services.DownloadService;
 import com.cynetia.interfacelift.services.InterfaceliftService;
 import com.cynetia.interfacelift.ui.adapters.GalleryAdapter;
 import com.cynetia.interfacelift.utils.DbUtils;
@@ -34,11 +40,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import retrofit.RetrofitError;
 
 public class DetailsActivityTest extends AppTestCase {
 
@@ -54,12 +70,16 @@ public class DetailsActivityTest extends AppTestCase {
      * Taps the grid's thumbnail at the position once it has loaded, and opens the details it asks for.
      */
     static DetailsActivity openDetails(MainActivity main, int position) {
+        return detailsController(main, position).get();
+    }
+
+    static ActivityController<DetailsActivity> detailsController(MainActivity main, int position) {
         waitFor(() -> GalleryAdapter.photoCache.get(position) != null);
         RecyclerView grid = main.findViewById(R.id.recycler);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DetailsActivity.class, intent).setup();
     }
 
     static MainActivity startMain() {
@@ -116,7 +136,7 @@ public class DetailsActivityTest extends AppTestCase {
         assertTrue(browser.hasExtra("android.support.customtabs.extra.KEEP_ALIVE"));
 
         shadowOf(details).clickMenuItem(R.id.view_map);
-        assertEquals("http://maps.google.com/maps?q=-25.4475,163.2594(Alpine Morning)&iwloc=A&hl=en",
+        assertEquals("http://maps.google.com/maps?q=-25.4475,163.2594(Alpine%20Morning)&iwloc=A&hl=en",
                 shadowOf(details).getNextStartedActivity().getDataString());
 
         // Harbor Lights has latitude "0", Desert Bloom none and no lens.
@@ -163,6 +183,63 @@ public class DetailsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void resolutionChosenAfterRotationStillDownloads() {
+        grantStorage();
+        ActivityController<DetailsActivity> controller = detailsController(startMain(), 0);
+        controller.get().mFAB.performClick();
+        shadowOf(controller.get().getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(controller.get().getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> shadowOf(controller.get()).peekNextStartedService() != null);
+    }
+
+    /**
+     * A download request whose receiver keeps the result codes it gets.
+     */
+    static Intent downloadRequest(List<Integer> results) {
+        return new Intent().putExtra("requestId", 101).putExtra("url", "http://localhost/image.png")
+                .putExtra("title", "Alpine Morning").putExtra("filename", "image.png")
+                .putExtra("receiver", new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(int resultCode, Bundle resultData) {
+                        results.add(resultCode);
+                    }
+                });
+    }
+
+    @Test
+    public void eachDownloadEndsAtItsOwnReceiverAndFailuresEndAsErrors() {
+        DownloadManager manager = RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class);
+        for (Class<? extends IntentService> type : Arrays.asList(InterfaceliftService.class, DownloadService.class)) {
+            ShadowDownloadManager.reset();
+            List<List<Integer>> results = new ArrayList<>();
+            ServiceController<? extends IntentService> service = null;
+            for (int i = 0; i < 3; i++) {
+                results.add(new CopyOnWriteArrayList<>());
+                Intent request = downloadRequest(results.get(i));
+                if (service == null) {
+                    service = Robolectric.buildService(type, request).create();
+                }
+                service.get().onStartCommand(request, 0, i + 1);
+                int queued = i + 1;
+                waitFor(() -> shadowOf(manager).getRequestCount() == queued);
+            }
+            List<Long> ids = new ArrayList<>();
+            Cursor cursor = manager.query(new DownloadManager.Query());
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID)));
+            }
+            ids.sort(null);
+            shadowOf(shadowOf(manager).getRequest(ids.get(0))).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            shadowOf(shadowOf(manager).getRequest(ids.get(1))).setStatus(DownloadManager.STATUS_FAILED);
+            manager.remove(ids.get(2));
+            waitFor(() -> results.get(0).equals(Arrays.asList(0, 1)) && results.get(1).equals(Arrays.asList(0, 2))
+                    && results.get(2).equals(Arrays.asList(0, 2)));
+        }
+    }
+
+    @Test
     public void longPressDownloadsThenOffersSetAs() throws Exception {
         grantStorage();
         setResolution("1920x1080");
@@ -199,6 +276,12 @@ public class DetailsActivityTest extends AppTestCase {
         server = new ApiServer(ApiServer.DEFAULT_DATA, port);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(details).peekNextStartedService() != null);
+
+        // A failure that carries no message.
+        details.failure(RetrofitError.networkError(server.endpoint(), new SocketTimeoutException()));
+        shadowOf(details.getMainLooper()).idle();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != dialog && again.isShowing());
     }
 
     @Test
@@ -210,6 +293,8 @@ public class DetailsActivityTest extends AppTestCase {
         assertEquals("Alpine Morning", full.mToolbar.getTitle());
         assertEquals(ImageView.ScaleType.MATRIX, full.mImageViewZoomed.getScaleType());
         waitFor(() -> full.mImageViewZoomed.getDrawable() != null);
+        // The zoom fits the loaded preview into the view.
+        assertFalse(full.mImageViewZoomed.getImageMatrix().isIdentity());
     }
 
     @Test
@@ -218,5 +303,6 @@ public class DetailsActivityTest extends AppTestCase {
         MainActivityTest.select(main, R.id.saved);
         shadowOf(main.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.error_view).getVisibility());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.swipe_container)).isRefreshing());
     }
 }

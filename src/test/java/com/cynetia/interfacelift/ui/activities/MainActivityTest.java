@@ -1,11 +1,15 @@
 package com.cynetia.interfacelift.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,17 +23,18 @@ import com.cynetia.interfacelift.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestCase {
 
-    public static String titleAt(MainActivity main, int position) {
+    public static String titleAt(Activity main, int position) {
         RecyclerView grid = main.findViewById(R.id.recycler);
         RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.thumb_title)).getText().toString();
     }
 
-    public static int count(MainActivity main) {
+    public static int count(Activity main) {
         RecyclerView grid = main.findViewById(R.id.recycler);
         return grid.getAdapter().getItemCount();
     }
@@ -45,8 +50,13 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("Latest", main.mToolbar.getSubtitle());
         assertEquals(20, count(main));
 
-        ((RecyclerView) main.findViewById(R.id.recycler)).scrollToPosition(19);
+        // Two scroll events at the end before the answer ask for one block.
+        RecyclerView recycler = main.findViewById(R.id.recycler);
+        recycler.scrollBy(0, 100000);
+        recycler.scrollBy(0, -1);
         waitFor(() -> count(main) == 25);
+        idleFor(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
         BaseGridFragment grid = (BaseGridFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         grid.onRefresh();
         waitFor(() -> count(main) == 20);
@@ -62,6 +72,32 @@ public class MainActivityTest extends AppTestCase {
         waitFor(() -> titleAt(main, 0) != null && count(main) == 20);
     }
 
+    /**
+     * Holds one grid and keeps it when recreated, as the system restores fragments.
+     */
+    public static class GridHost extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, BaseGridFragment.newInstance(0)).commitNow();
+            }
+        }
+    }
+
+    @Test
+    public void restoredGridShowsItsWallpapersAndPagesOn() {
+        ActivityController<GridHost> host = Robolectric.buildActivity(GridHost.class).setup();
+        waitFor(() -> "Alpine Morning".equals(titleAt(host.get(), 0)));
+        host.recreate();
+        waitFor(() -> "Alpine Morning".equals(titleAt(host.get(), 0)));
+        assertEquals(View.GONE, host.get().findViewById(R.id.progress).getVisibility());
+        ((RecyclerView) host.get().findViewById(R.id.recycler)).scrollBy(0, 100000);
+        waitFor(() -> count(host.get()) == 25);
+    }
+
     @Test
     public void emptyAnswerShowsErrorViewWhoseRetryAsksAgain() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -73,6 +109,11 @@ public class MainActivityTest extends AppTestCase {
         server.stop();
         errorView.findViewById(tr.xip.errorview.R.id.error_retry).performClick();
         waitFor(() -> "Oops".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A first request that fails shows the error view in place of the progress bar.
+        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> failed.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
