@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cynetia.interfacelift.utils.Constants;
+
 import java.util.Calendar;
 
 public class DailyCheckReceiver extends BroadcastReceiver {
@@ -17,9 +19,8 @@ public class DailyCheckReceiver extends BroadcastReceiver {
 
         // Set start time
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // requestId 102 makes InterfaceliftService run its new-wallpaper check.
         Intent intent = new Intent(context, InterfaceliftService.class);
-        intent.putExtra("requestId", 102);
+        intent.putExtra("requestId", Constants.CHECK_FOR_WALLPAPER);
         PendingIntent pi = PendingIntent.getService(context, 0, intent, 0);
 
         // Set the alarm to start in the 22nd hour of the day

@@ -13,6 +13,7 @@ import android.util.Log;
 import com.cynetia.interfacelift.R;
 import com.cynetia.interfacelift.rest.InterfaceliftApi;
 import com.cynetia.interfacelift.rest.models.Wallpaper;
+import com.cynetia.interfacelift.utils.Constants;
 import com.cynetia.interfacelift.utils.NotificationProvider;
 import com.cynetia.interfacelift.utils.Utils;
 
@@ -80,11 +81,11 @@ public class DownloadService extends IntentService implements Callback<ArrayList
         switch (requestId) {
             // Ids must match the "requestId" extra set by callers; a missing extra gives -1 and
             // nothing runs.
-            case 101:
+            case Constants.DOWNLOAD_WALLPAPER:
                 // Run the download task
                 downloadWallpaper(intent);
                 break;
-            case 102:
+            case Constants.CHECK_FOR_WALLPAPER:
                 // Check for new Wallpapers
                 checkForNewWallpapers();
                 break;

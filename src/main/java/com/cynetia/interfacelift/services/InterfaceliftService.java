@@ -13,6 +13,7 @@ import android.util.Log;
 import com.cynetia.interfacelift.R;
 import com.cynetia.interfacelift.rest.InterfaceliftApi;
 import com.cynetia.interfacelift.rest.models.Wallpaper;
+import com.cynetia.interfacelift.utils.Constants;
 import com.cynetia.interfacelift.utils.InterfaceliftApplication;
 import com.cynetia.interfacelift.utils.NotificationProvider;
 import com.cynetia.interfacelift.utils.Utils;
@@ -92,11 +93,11 @@ public class InterfaceliftService extends IntentService implements Callback<Arra
         // Call method based on the type of request
         switch (requestId) {
             // Ids must match the "requestId" extra; without it the value is -1 and no branch runs.
-            case 101:
+            case Constants.DOWNLOAD_WALLPAPER:
                 // Run the download task
                 downloadWallpaper(intent);
                 break;
-            case 102:
+            case Constants.CHECK_FOR_WALLPAPER:
                 // Check for new Wallpapers
                 checkForNewWallpapers();
                 break;

@@ -56,6 +56,7 @@ import com.cynetia.interfacelift.services.InterfaceliftService;
 import com.cynetia.interfacelift.ui.adapters.GalleryAdapter;
 import com.cynetia.interfacelift.ui.dialogFragments.ErrorDialogFragment;
 import com.cynetia.interfacelift.ui.dialogFragments.SelectResolutionDialogFragment;
+import com.cynetia.interfacelift.utils.Constants;
 import com.cynetia.interfacelift.utils.CustomTabsHelper;
 import com.cynetia.interfacelift.utils.DbUtils;
 import com.cynetia.interfacelift.utils.PaletteCache;
@@ -568,7 +569,7 @@ public class DetailsActivity extends BaseActivity implements
             intent.putExtra("receiver", mReceiver);
             // Delivered to InterfaceliftService together with the receiver that reports the result
             // back.
-            intent.putExtra("requestId", 101);
+            intent.putExtra("requestId", Constants.DOWNLOAD_WALLPAPER);
 
             startService(intent);
         }
@@ -592,8 +593,7 @@ public class DetailsActivity extends BaseActivity implements
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
-            // download finished
-            case 1:
+            case InterfaceliftService.STATUS_FINISHED:
                 // mDownload was assigned in success before downloadImage started the service, so
                 // it is not null here.
                 File file = new File(Utils.AppDirectory() + "/"
@@ -607,8 +607,7 @@ public class DetailsActivity extends BaseActivity implements
                 DbUtils.saveWallpaper(Utils.wallToJson(mWallpaper));
                 break;
 
-            // download failed
-            case 2:
+            case InterfaceliftService.STATUS_ERROR:
                 Toast.makeText(getApplicationContext(),
                         getString(R.string.error_download), Toast.LENGTH_SHORT)
                         .show();
