@@ -29,6 +29,7 @@ import com.cynetia.interfacelift.ui.dialogFragments.RateDialogFragment;
 import com.cynetia.interfacelift.ui.fragments.BaseGridFragment;
 import com.cynetia.interfacelift.ui.fragments.SavedFragment;
 import com.cynetia.interfacelift.ui.fragments.TagsFragment;
+import com.cynetia.interfacelift.utils.Constants;
 import com.google.android.gms.analytics.HitBuilders;
 import com.mikepenz.aboutlibraries.Libs;
 import com.mikepenz.aboutlibraries.LibsBuilder;
@@ -71,7 +72,7 @@ public class MainActivity extends BaseActivity{
      * SearchActivity passes it. The default 0 decides the first screen.
      */
     private Integer
-            mSelectedPosition = 0;
+            mSelectedPosition = Constants.NEW;
 
     /**
      * Preparations needed to show the content and set the actions.
@@ -200,46 +201,46 @@ public class MainActivity extends BaseActivity{
                         mDrawerLayout.closeDrawers();
                         switch (menuItem.getItemId()) {
                             case R.id.new_walls:
-                                mSelectedPosition = 0;
+                                mSelectedPosition = Constants.NEW;
                                 selectFragment(menuItem.getTitle().toString());
                                 break;
                             case R.id.fav:
-                                mSelectedPosition = 1;
+                                mSelectedPosition = Constants.FAVORITES;
                                 selectFragment(menuItem.getTitle().toString());
                                 break;
                             case R.id.downloads:
-                                mSelectedPosition = 2;
+                                mSelectedPosition = Constants.DOWNLOADS;
                                 selectFragment(menuItem.getTitle().toString());
                                 break;
                             case R.id.comments:
-                                mSelectedPosition = 3;
+                                mSelectedPosition = Constants.COMMENTS;
                                 selectFragment(menuItem.getTitle().toString());
                                 break;
                             case R.id.random:
-                                mSelectedPosition = 4;
+                                mSelectedPosition = Constants.RANDOM;
                                 selectFragment(menuItem.getTitle().toString());
                                 break;
                             case R.id.saved:
-                                mSelectedPosition = 6;
+                                mSelectedPosition = Constants.SAVED;
                                 selectFragment(menuItem.getTitle().toString());
                                 break;
                             case R.id.tags:
-                                mSelectedPosition = 7;
+                                mSelectedPosition = Constants.TAGS;
                                 selectFragment(menuItem.getTitle().toString());
                                 break;
                             case R.id.action_settings:
                                 // Codes 100 and up never reach selectFragment().
                                 // openSecondaryActions() switches on them, and the value stays set
                                 // afterwards.
-                                mSelectedPosition = 100;
+                                mSelectedPosition = Constants.SETTINGS;
                                 openSecondaryActions();
                                 break;
                             case R.id.about:
-                                mSelectedPosition = 101;
+                                mSelectedPosition = Constants.ABOUT;
                                 openSecondaryActions();
                                 break;
                             case R.id.rate:
-                                mSelectedPosition = 102;
+                                mSelectedPosition = Constants.RATE;
                                 openSecondaryActions();
                                 break;
                         }
@@ -250,13 +251,13 @@ public class MainActivity extends BaseActivity{
 
     private void openSecondaryActions() {
         switch (mSelectedPosition) {
-            case 100:
+            case Constants.SETTINGS:
                 Intent i = new Intent(getApplicationContext(), SettingsActivity.class);
                 // Tells SettingsActivity which screen opened it. The value is "MainActivity".
                 i.putExtra("activity_origin", MainActivity.class.getSimpleName());
                 startActivity(i);
                 break;
-            case 101:
+            case Constants.ABOUT:
                 new LibsBuilder()
                         .withFields(R.string.class.getFields())
                         .withAboutIconShown(true)
@@ -266,8 +267,8 @@ public class MainActivity extends BaseActivity{
                         .withAboutDescription(getResources().getString(R.string.app_description))
                         .start(this);
                 break;
-            case 102:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.cynetia.interfacelift")));
+            case Constants.RATE:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PLAYSTORE_LINK)));
                 break;
         }
     }
@@ -285,11 +286,11 @@ public class MainActivity extends BaseActivity{
         // Only 6 and 7 have their own fragments. Any other value is passed to
         // BaseGridFragment.newInstance().
         switch (mSelectedPosition) {
-            case 6:
+            case Constants.SAVED:
                 fragment = SavedFragment.newInstance();
                 break;
 
-            case 7:
+            case Constants.TAGS:
                 fragment = TagsFragment.newInstance();
                 break;
 
@@ -314,9 +315,8 @@ public class MainActivity extends BaseActivity{
      * and days since the first launch have passed.
      */
     private void appRate() {
-        // Mode 0 is MODE_PRIVATE. Once "dontshowagain" is true, nothing is counted or stored
-        // again.
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        // Once "dontshowagain" is true, nothing is counted or stored again.
+        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }

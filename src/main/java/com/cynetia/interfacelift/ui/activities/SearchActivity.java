@@ -16,6 +16,7 @@ import butterknife.InjectView;
 import com.cynetia.interfacelift.R;
 import com.cynetia.interfacelift.models.SuggestionsDB;
 import com.cynetia.interfacelift.ui.fragments.BaseGridFragment;
+import com.cynetia.interfacelift.utils.Constants;
 import com.cynetia.interfacelift.utils.DbUtils;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -57,8 +58,8 @@ public class SearchActivity extends BaseActivity implements SearchView.OnSuggest
         setupToolbar();
         setupSearchView();
         // Kept in mFragment so doSearch() can call triggerSearch() on it. MainActivity never
-        // passes 5.
-        mFragment = BaseGridFragment.newInstance(5);
+        // passes SEARCH.
+        mFragment = BaseGridFragment.newInstance(Constants.SEARCH);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
         if (getIntent().getExtras() != null) {
             String tag = getIntent().getStringExtra("tag");

@@ -31,6 +31,7 @@ import com.cynetia.interfacelift.rest.InterfaceliftService;
 import com.cynetia.interfacelift.rest.models.Wallpaper;
 import com.cynetia.interfacelift.ui.activities.DetailsActivity;
 import com.cynetia.interfacelift.ui.adapters.GalleryAdapter;
+import com.cynetia.interfacelift.utils.Constants;
 import com.cynetia.interfacelift.utils.InterfaceliftApplication;
 import com.cynetia.interfacelift.utils.RecyclerInsetsDecoration;
 import com.google.android.gms.analytics.HitBuilders;
@@ -159,7 +160,7 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
         // The null check covers getParcelableArrayList returning null.
         if (mWallpapers != null && mWallpapers.size() == 0) {
-            if (mPosition != 5){
+            if (mPosition != Constants.SEARCH){
                 getWallpapers();
             } else {
                 mProgress.setVisibility(View.GONE);
@@ -262,20 +263,20 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
         mRefreshLayout.setRefreshing(true);
         // Any other position leaves mSortBy at its previous value.
         switch (mPosition){
-            case 5:
-            case 0:
+            case Constants.SEARCH:
+            case Constants.NEW:
                 mSortBy = "date";
                 break;
-            case 1:
+            case Constants.FAVORITES:
                 mSortBy = "favorites";
                 break;
-            case 2:
+            case Constants.DOWNLOADS:
                 mSortBy = "downloads";
                 break;
-            case 3:
+            case Constants.COMMENTS:
                 mSortBy = "comments";
                 break;
-            case 4:
+            case Constants.RANDOM:
                 mSortBy = "random";
                 break;
             default:
