@@ -11,6 +11,7 @@ import com.cynetia.interfacelift.rest.InterfaceliftApi;
 import com.cynetia.interfacelift.rest.InterfaceliftService;
 import com.cynetia.interfacelift.rest.models.Download;
 import com.cynetia.interfacelift.rest.models.Wallpaper;
+import com.cynetia.interfacelift.utils.Constants;
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.RemoteMuzeiArtSource;
 
@@ -70,9 +71,10 @@ public class InterfaceliftSource extends RemoteMuzeiArtSource implements Callbac
 
     @Override
     protected void onTryUpdate(int reason) throws RetryException {
-        // Asks for up to 600 wallpapers from offset 0, with no search term and 1920x1080 previews.
+        // Asks for up to 600 wallpapers from offset 0, with no search term and custom-resolution
+        // previews.
         // The wallpaper_source preference is sent as sort_by.
-        mService.getWalls("0", "600", mWallpaperSource, mSort, "", "1920x1080", mResolution, new Callback<ArrayList<Wallpaper>>() {
+        mService.getWalls("0", "600", mWallpaperSource, mSort, "", Constants.CUSTOM_RESOLUTION, mResolution, new Callback<ArrayList<Wallpaper>>() {
             @Override
             public void success(ArrayList<Wallpaper> wallpaper, Response response) {
                 if (wallpaper == null) {

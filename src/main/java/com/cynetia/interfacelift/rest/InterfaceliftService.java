@@ -25,7 +25,7 @@ public interface InterfaceliftService {
 
     /**
      * start and limit are sent as strings. The Muzei source passes "0" and "600", an empty search,
-     * and "1920x1080" as preview.
+     * and Constants.CUSTOM_RESOLUTION as preview.
      */
     @GET("/wallpapers/")
     void getWalls(@Query("start") String start, @Query("limit") String limit, @Query("sort_by") String sortBy, @Query("sort_order") String sortOrder,

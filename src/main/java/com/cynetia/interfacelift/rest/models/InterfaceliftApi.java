@@ -1,6 +1,7 @@
 package com.cynetia.interfacelift.rest.models;
 
 import com.cynetia.interfacelift.rest.InterfaceliftService;
+import com.cynetia.interfacelift.utils.Constants;
 import com.cynetia.interfacelift.utils.InterfaceliftApplication;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
@@ -40,7 +41,7 @@ public class InterfaceliftApi {
         RequestInterceptor interceptor = new RequestInterceptor() {
             @Override
             public void intercept(RequestFacade request) {
-                request.addHeader("X-IFL-API-Key", "YOUR_API_KEY");
+                request.addHeader("X-IFL-API-Key", Constants.API_KEY);
                 // A max-age of 14,400 seconds on the request lets OkHttp answer from cache with
                 // responses up to that age.
                 request.addHeader("Cache-Control", "public, max-age=" + 4 * 60 * 60); // 4 hours
@@ -48,7 +49,7 @@ public class InterfaceliftApi {
         };
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setClient(new OkClient(okHttpClient))
-                .setEndpoint("https://api.ifl.cc/v1")
+                .setEndpoint(Constants.BASE_URL)
                 .setRequestInterceptor(interceptor);
 
         RestAdapter adapter = builder.build();

@@ -165,8 +165,8 @@ public class DetailsActivity extends BaseActivity implements
     }
 
     private void getDataFromIntent() {
-        mWallpaper = getIntent().getParcelableExtra("wallpaper");
-        int position = getIntent().getIntExtra("position", 0);
+        mWallpaper = getIntent().getParcelableExtra(Constants.WALLPAPER);
+        int position = getIntent().getIntExtra(Constants.POSITION, 0);
         getBitmapFromCache(position);
     }
 
@@ -643,7 +643,7 @@ public class DetailsActivity extends BaseActivity implements
                 .build());
 
         Intent i = new Intent(this, FullImageActivity.class);
-        i.putExtra("wallpaper", mWallpaper);
+        i.putExtra(Constants.WALLPAPER, mWallpaper);
         startActivity(i);
     }
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.cynetia.interfacelift.R;
 import com.cynetia.interfacelift.rest.models.Wallpaper;
 import com.cynetia.interfacelift.ui.adapters.GalleryAdapter;
+import com.cynetia.interfacelift.utils.Constants;
 import com.cynetia.interfacelift.utils.Utils;
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -110,9 +111,9 @@ public class FullImageActivity extends BaseActivity {
      */
     private void getDataFromIntent() {
         // A missing "wallpaper" extra leaves mWallpaper null, and setToolbar() dereferences it.
-        mWallpaper = getIntent().getParcelableExtra("wallpaper");
+        mWallpaper = getIntent().getParcelableExtra(Constants.WALLPAPER);
         // A missing position defaults to 0, so the entry for 0 is read.
-        int position = getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra(Constants.POSITION, 0);
         getBitmapFromCache(position);
     }
 

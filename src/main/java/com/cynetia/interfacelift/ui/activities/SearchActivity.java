@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity implements SearchView.OnSuggest
         mFragment = BaseGridFragment.newInstance(Constants.SEARCH);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFragment).commit();
         if (getIntent().getExtras() != null) {
-            String tag = getIntent().getStringExtra("tag");
+            String tag = getIntent().getStringExtra(Constants.TAG);
             // With submit set to false, the field is filled without searching. The text change
             // still runs onQueryTextChange() and fills the suggestions.
             mSearchView.setQuery(tag, false);

@@ -100,7 +100,7 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
     public static BaseGridFragment newInstance(Integer i) {
         BaseGridFragment fragment = new BaseGridFragment();
         Bundle args = new Bundle();
-        args.putInt("position", i);
+        args.putInt(Constants.POSITION, i);
         fragment.setArguments(args);
         return fragment;
     }
@@ -150,8 +150,8 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
         // onSaveInstanceState stores only a non-empty list, so a missing key leads to a fresh
         // request.
         if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey("wallpapers")) {
-                mWallpapers = savedInstanceState.getParcelableArrayList("wallpapers");
+            if (savedInstanceState.containsKey(Constants.WALLPAPERS)) {
+                mWallpapers = savedInstanceState.getParcelableArrayList(Constants.WALLPAPERS);
                 // The adapter was made in onCreateView with the empty list; no load starts.
                 mAdapter.updateData(mWallpapers);
                 mProgress.setVisibility(View.GONE);
@@ -202,8 +202,8 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
                 Bitmap bitmap=GalleryAdapter.photoCache.get(position);
                 if (bitmap!=null && !bitmap.isRecycled()) {
                     Intent intent = new Intent(getActivity(), DetailsActivity.class);
-                    intent.putExtra("wallpaper", mWallpapers.get(position));
-                    intent.putExtra("position", position);
+                    intent.putExtra(Constants.WALLPAPER, mWallpapers.get(position));
+                    intent.putExtra(Constants.POSITION, position);
 
                     // DetailsActivity.EXTRA_IMAGE must match the transition name of the target
                     // view for the shared-element animation.
@@ -221,7 +221,7 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mWallpapers != null && mWallpapers.size() > 0) {
-            outState.putParcelableArrayList("wallpapers", mWallpapers);
+            outState.putParcelableArrayList(Constants.WALLPAPERS, mWallpapers);
         }
     }
 
@@ -283,9 +283,9 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
                 break;
         }
         try {
-            // Offset and limit are sent as strings, with a fixed "1920x1080" and the stored
-            // resolution preference.
-            mService.getWalls(String.valueOf(mPage),String.valueOf(mLimit), mSortBy, mOrder, mSearch, "1920x1080", mResolution, this);
+            // Offset and limit are sent as strings, with the custom preview resolution and the
+            // stored resolution preference.
+            mService.getWalls(String.valueOf(mPage),String.valueOf(mLimit), mSortBy, mOrder, mSearch, Constants.CUSTOM_RESOLUTION, mResolution, this);
         } catch (Exception e) {
             Log.d(TAG, "" + e.getMessage());
             mTracker.send(new HitBuilders.ExceptionBuilder().setDescription(e.getMessage()).build());
@@ -375,7 +375,7 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
             InterfaceliftApplication application = (InterfaceliftApplication) getActivity().getApplication();
             mTracker = application.getDefaultTracker();
             if (getArguments() != null) {
-                mPosition = getArguments().getInt("position", 0);
+                mPosition = getArguments().getInt(Constants.POSITION, 0);
             }
         }
 
