@@ -162,22 +162,21 @@ public class DownloadService extends IntentService implements Callback<ArrayList
                             q.setFilterById(id);
 
                             Cursor cursor = mDownloadManager.query(q);
-                            // Holds the COLUMN_STATUS value, not a byte count. A removed download
-                            // has no row and counts as failed.
-                            int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor
+                            // A removed download has no row and counts as failed.
+                            int status = cursor.moveToFirst() ? cursor.getInt(cursor
                                     .getColumnIndex(DownloadManager.COLUMN_STATUS))
                                     : DownloadManager.STATUS_FAILED;
 
                             // STATUS_SUCCESSFUL or STATUS_FAILED ends the loop; any other status
                             // keeps polling.
-                            if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
+                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 downloading = false;
                                 System.gc();
                                 NotificationProvider.downloadFinishedNotification(title, getApplicationContext(), file);
                                 stopSelf();
                                 // The bundle sent with FINISHED is empty.
                                 receiver.send(STATUS_FINISHED, bundle);
-                            } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                            } else if (status == DownloadManager.STATUS_FAILED) {
                                 downloading = false;
                                 receiver.send(STATUS_ERROR, bundle);
                             }

@@ -153,8 +153,8 @@ public class InterfaceliftService extends IntentService implements Callback<Arra
                 request.allowScanningByMediaScanner();
                 request.setDestinationUri(path);
                 // The description shown in the notification is this string followed by the title.
-                String license = getString(R.string.downloading);
-                request.setDescription(license + " " + title);
+                String downloading = getString(R.string.downloading);
+                request.setDescription(downloading + " " + title);
                 request.setTitle(title);
 
                 // enqueue file
@@ -177,22 +177,21 @@ public class InterfaceliftService extends IntentService implements Callback<Arra
                             q.setFilterById(id);
 
                             Cursor cursor = mDownloadManager.query(q);
-                            // Holds the COLUMN_STATUS value, not a byte count. A removed download
-                            // has no row and counts as failed.
-                            int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor
+                            // A removed download has no row and counts as failed.
+                            int status = cursor.moveToFirst() ? cursor.getInt(cursor
                                     .getColumnIndex(DownloadManager.COLUMN_STATUS))
                                     : DownloadManager.STATUS_FAILED;
 
                             // STATUS_SUCCESSFUL or STATUS_FAILED ends the loop; other statuses keep
                             // polling.
-                            if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
+                            if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 downloading = false;
                                 System.gc();
                                 NotificationProvider.downloadFinishedNotification(title, getApplicationContext(), file);
                                 stopSelf();
                                 // The bundle sent with FINISHED is empty.
                                 receiver.send(STATUS_FINISHED, bundle);
-                            } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                            } else if (status == DownloadManager.STATUS_FAILED) {
                                 downloading = false;
                                 receiver.send(STATUS_ERROR, bundle);
                             }

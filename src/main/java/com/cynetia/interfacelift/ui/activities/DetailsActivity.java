@@ -557,16 +557,16 @@ public class DetailsActivity extends BaseActivity implements
                     Snackbar.LENGTH_SHORT).show();
 
             // The Handler is created on the main thread, so onReceiveResult runs there.
-            CustomResultReceiver mReceiver = new CustomResultReceiver(
+            CustomResultReceiver receiver = new CustomResultReceiver(
                     new Handler());
-            mReceiver.setReceiver(this);
+            receiver.setReceiver(this);
 
             Intent intent = new Intent(Intent.ACTION_SYNC, null, this,
                     InterfaceliftService.class);
             intent.putExtra("url", mDownload.getDownload_url());
             intent.putExtra("title", mWallpaper.getTitle());
             intent.putExtra("filename", mDownload.getFilename());
-            intent.putExtra("receiver", mReceiver);
+            intent.putExtra("receiver", receiver);
             // Delivered to InterfaceliftService together with the receiver that reports the result
             // back.
             intent.putExtra("requestId", Constants.DOWNLOAD_WALLPAPER);
@@ -697,14 +697,14 @@ public class DetailsActivity extends BaseActivity implements
         }
     }
 
-    private boolean checkIfResIsSet() {
-        // Returns true when no resolution is stored, so getTheWallpaper asks the user to pick one.
+    private boolean isResolutionNotSet() {
+        // With no resolution stored, getTheWallpaper asks the user to pick one.
         return mSelectedResolution.isEmpty();
     }
 
     private void getTheWallpaper() {
         // With no stored resolution the dialog picks one, and onClick then starts the request.
-        if (checkIfResIsSet()) {
+        if (isResolutionNotSet()) {
             showResolutionsDialog();
         } else {
             mService.download(mWallpaper.getId(), mSelectedResolution, this);

@@ -189,9 +189,9 @@ public class BaseGridFragment extends Fragment implements SwipeRefreshLayout.OnR
         });
 
         mAdapter = new GalleryAdapter(getActivity(), mWallpapers);
-        ScaleInAnimationAdapter alphaAdapter = new ScaleInAnimationAdapter(mAdapter);
+        ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(mAdapter);
 
-        mRecyclerView.setAdapter(alphaAdapter);
+        mRecyclerView.setAdapter(scaleAdapter);
 
         mAdapter.SetOnItemClickListener(new GalleryAdapter.OnItemClickListener() {
 

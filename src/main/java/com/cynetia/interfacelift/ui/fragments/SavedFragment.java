@@ -113,8 +113,8 @@ public class SavedFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         } else {
             showGrid();
             // A new adapter is made on every load, wrapping the same mWallpapers list.
-            GalleryAdapter mAdapter = new GalleryAdapter(mActivity, mWallpapers);
-            mRecyclerView.setAdapter(mAdapter);
+            GalleryAdapter adapter = new GalleryAdapter(mActivity, mWallpapers);
+            mRecyclerView.setAdapter(adapter);
         }
     }
 
@@ -138,8 +138,8 @@ public class SavedFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     private void setUpRecyclerView() {
         // The column count comes from the cols_number integer resource.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(mActivity, getActivity().getApplicationContext().getResources().getInteger(R.integer.cols_number));
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, getActivity().getApplicationContext().getResources().getInteger(R.integer.cols_number));
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new RecyclerInsetsDecoration(mActivity));
         // Returning false leaves touches unconsumed, so scrolling and item clicks still work.
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
