@@ -49,13 +49,10 @@ public class Utils {
 
         // setStartDelay(0) clears any delay left on this view's shared animator. The caller can
         // chain duration or listeners, and the animation starts on the next frame.
-        ViewPropertyAnimator propertyAnimator =
-                v.animate()
-                        .setStartDelay(0)
-                        .scaleX(1)
-                        .scaleY(1);
-
-        return propertyAnimator;
+        return v.animate()
+                .setStartDelay(0)
+                .scaleX(1)
+                .scaleY(1);
     }
 
     public static Boolean isLollipop() {

@@ -27,7 +27,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.transition.ChangeBounds;
 import android.transition.Transition;
 import android.util.Log;
@@ -436,17 +435,13 @@ public class DetailsActivity extends BaseActivity implements
     }
 
     private void bindCustomTabsService() {
-        // Always null here, so the package lookup runs on every bind.
-        String mPackageNameToBind = null;
         if (mClient == null) {
-            if (TextUtils.isEmpty(mPackageNameToBind)) {
-                mPackageNameToBind = CustomTabsHelper
-                        .getPackageNameToUse(this);
-                // No browser offers a custom-tabs service, so nothing is bound and mClient stays
-                // null.
-                if (mPackageNameToBind == null) {
-                    return;
-                }
+            String packageNameToBind = CustomTabsHelper
+                    .getPackageNameToUse(this);
+            // No browser offers a custom-tabs service, so nothing is bound and mClient stays
+            // null.
+            if (packageNameToBind == null) {
+                return;
             }
             mConnection = new CustomTabsServiceConnection() {
                 @Override
@@ -461,7 +456,7 @@ public class DetailsActivity extends BaseActivity implements
                     mClient = null;
                 }
             };
-            CustomTabsClient.bindCustomTabsService(this, mPackageNameToBind,
+            CustomTabsClient.bindCustomTabsService(this, packageNameToBind,
                     mConnection);
         }
     }
@@ -673,8 +668,8 @@ public class DetailsActivity extends BaseActivity implements
         } else {
             getTheWallpaper();
         }
-        // Always true, which consumes the long press so the click action does not also run.
-        return mSetPressed;
+        // Consumes the long press so the click action does not also run.
+        return true;
     }
 
     @Override

@@ -98,8 +98,7 @@ public class MainActivity extends BaseActivity{
         appRate();
         // Defaults to true, so the check is scheduled on every start unless the preference was
         // switched off.
-        Boolean mDailyCheck = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("daily_check", true);
-        if (mDailyCheck)
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("daily_check", true))
             DailyCheckReceiver.scheduleDailyCheck(this);
         mMaincontent.setOnTouchListener(new View.OnTouchListener() {
             @Override
